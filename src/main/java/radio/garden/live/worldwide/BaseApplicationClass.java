@@ -14,6 +14,8 @@ public class BaseApplicationClass extends Application {
     public static boolean isvolumemute;
     public static String PLAYMUSUC = "PLAYMUSIC";
     public static String TOGGLEVOLUME = "TOGGLE";
+    // The id MusicPlayerService posts its foreground notification under.
+    public static final int NOTIFICATION_ID = 1455;
     public static String RadioName, RadioLat = "", RadioLang, RadioURL, RadioStreamURL;
 
     @Override
@@ -37,7 +39,7 @@ public class BaseApplicationClass extends Application {
     public void onTerminate() {
         super.onTerminate();
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        // Clears only this app's notification posted with id 1455.
-        notificationManager.cancel(1455);
+        // Clears only this app's notification posted with id NOTIFICATION_ID.
+        notificationManager.cancel(NOTIFICATION_ID);
     }
 }

@@ -362,7 +362,7 @@ public class MusicPlayerService extends Service {
         notification.defaults = 0;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.flags = Notification.FLAG_NO_CLEAR;
-        startForeground(1, notification);
+        startForeground(BaseApplicationClass.NOTIFICATION_ID, notification);
         // When the system kills the service, it is not recreated, so playback does not restart by
         // itself.
         return START_NOT_STICKY;

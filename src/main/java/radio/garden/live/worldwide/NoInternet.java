@@ -24,7 +24,7 @@ public class NoInternet extends AppCompatActivity {
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (haveNetworkConnection() == true) {
+                if (haveNetworkConnection(NoInternet.this) == true) {
                     startActivity(new Intent(NoInternet.this, MainActivity.class));
                     finish();
                 }
@@ -37,14 +37,14 @@ public class NoInternet extends AppCompatActivity {
      * Counts only networks whose type name is WIFI or MOBILE, matched without regard to case. Any
      * other connected type, such as Ethernet, is reported as offline.
      */
-    private boolean haveNetworkConnection() {
+    static boolean haveNetworkConnection(Context context) {
 
 
         boolean HaveConnectedWifi = false;
         boolean HaveConnectedMobile = false;
 
         ConnectivityManager conManager =
-                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo[] networks = conManager.getAllNetworkInfo();
 
         for (NetworkInfo ni : networks) {

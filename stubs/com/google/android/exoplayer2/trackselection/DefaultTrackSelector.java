@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer (no served version holds the 2.x API that MusicPlayerService calls).
+package com.google.android.exoplayer2.trackselection;
+
+public final class DefaultTrackSelector {
+    public static final class Parameters {
+    }
+
+    private final TrackSelection.Factory trackSelectionFactory;
+
+    public DefaultTrackSelector(TrackSelection.Factory trackSelectionFactory) {
+        this.trackSelectionFactory = trackSelectionFactory;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer (no served version holds the 2.x API that MusicPlayerService calls).
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
+}
