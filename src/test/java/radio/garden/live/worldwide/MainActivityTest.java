@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -97,7 +98,7 @@ public class MainActivityTest {
     }
 
     private int muteImage() {
-        return shadowOf(((android.widget.ImageView) activity.findViewById(R.id.mutebutton)).getDrawable())
+        return shadowOf(((ImageView) activity.findViewById(R.id.mutebutton)).getDrawable())
                 .getCreatedFromResId();
     }
 }
