@@ -59,11 +59,18 @@ public class MusicPlayerServiceTest {
         }, new IntentFilter("UpdatePlayer"));
     }
 
+    /** Starts the service with PLAYMUSIC for URL; the stream is still preparing. */
+    private ShadowMediaPlayer start() {
+        service = Robolectric.buildService(MusicPlayerService.class, command("PLAYMUSIC")).create().startCommand(0, 1).get();
+        idle(0);
+        return players.get(0);
+    }
+
     /** Starts the service with PLAYMUSIC for URL and lets the stream finish preparing. */
     private ShadowMediaPlayer play() {
-        service = Robolectric.buildService(MusicPlayerService.class, command("PLAYMUSIC")).create().startCommand(0, 1).get();
+        ShadowMediaPlayer player = start();
         idle(100);
-        return players.get(0);
+        return player;
     }
 
     private Intent command(String action) {
@@ -81,9 +88,7 @@ public class MusicPlayerServiceTest {
 
     @Test
     public void playCommandPlaysTheUrlAndShowsTheStation() {
-        service = Robolectric.buildService(MusicPlayerService.class, command("PLAYMUSIC")).create().startCommand(0, 1).get();
-        idle(0);
-        ShadowMediaPlayer player = players.get(0);
+        ShadowMediaPlayer player = start();
         assertEquals(DataSource.toDataSource(URL), player.getDataSource());
         assertEquals(State.PREPARING, player.getState());
         assertEquals(Arrays.asList("ShowProgress", "UnMuteMusic"), events);
