@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Plays a source's address through android.media.MediaPlayer. Listeners hear of state changes and
- * errors on the main looper, after the call that caused them has returned.
+ * errors on the main looper, after the call that caused them has returned; an error leaves the
+ * player idle.
  */
 public class SimpleExoPlayer implements Player, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnBufferingUpdateListener {
@@ -33,6 +34,10 @@ public class SimpleExoPlayer implements Player, MediaPlayer.OnPreparedListener, 
 
     public void addListener(DefaultEventListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeListener(DefaultEventListener listener) {
+        listeners.remove(listener);
     }
 
     public void prepare(MediaSource mediaSource) {
@@ -127,5 +132,6 @@ public class SimpleExoPlayer implements Player, MediaPlayer.OnPreparedListener, 
                 }
             }
         });
+        notifyState(STATE_IDLE);
     }
 }

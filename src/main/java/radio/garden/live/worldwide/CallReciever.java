@@ -66,6 +66,7 @@ public class CallReciever extends BroadcastReceiver {
                 }
 
             } catch (Exception e) {
+                Log.e("Call Logger", "Could not send the call state to the player", e);
             }
 
         }

@@ -71,6 +71,8 @@ public class MusicPlayerService extends Service {
     DefaultHttpDataSourceFactory httpDataSourceFactory;
     AudioManager audioManager;
     private OnAudioFocusChangeListener mOnAudioFocusChangeListener;
+    private Player.DefaultEventListener playerListener;
+    private boolean retried;
 
     public MusicPlayerService() {
     }
@@ -143,8 +145,8 @@ public class MusicPlayerService extends Service {
             }
         };
 
-        // Focus is requested once, when the service is created. Either result is only logged, so
-        // playback still starts when the request fails.
+        // Focus is requested once, when the service is created, and abandoned in onDestroy. Either
+        // result is only logged, so playback still starts when the request fails.
         int reqFocus = audioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (reqFocus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             Log.d(TAG, "AUCIOD FOCUS Grated");
@@ -229,10 +231,13 @@ public class MusicPlayerService extends Service {
                 mediaPlayer.setVolume(1f);
             }
 
-            // A new listener is added on every play command and none is ever removed. After N
-            // plays, each state change fires N copies of these broadcasts, and N retries after an
-            // error.
-            mediaPlayer.addListener(new Player.DefaultEventListener() {
+            // The previous station's listener is removed, so each event is broadcast once and a new
+            // station may be retried once.
+            if (playerListener != null) {
+                mediaPlayer.removeListener(playerListener);
+            }
+            retried = false;
+            playerListener = new Player.DefaultEventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
@@ -250,6 +255,9 @@ public class MusicPlayerService extends Service {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    if (playbackState == Player.STATE_READY) {
+                        retried = false;
+                    }
                     // Progress shows only while buffering with intent to play. Ready, ended, idle
                     // and paused states all hide it.
                     if (playWhenReady && playbackState == Player.STATE_BUFFERING) {
@@ -275,12 +283,15 @@ public class MusicPlayerService extends Service {
 
                 }
 
-                // Re-prepares the same source, so a stream that keeps failing is retried again on
-                // every error.
+                // Re-prepares the same source once; a stream that fails again before it is ready
+                // is left stopped.
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     // Retry the same stream after a playback error
-                    mediaPlayer.prepare(mediaSource);
+                    if (!retried) {
+                        retried = true;
+                        mediaPlayer.prepare(mediaSource);
+                    }
                 }
 
                 @Override
@@ -297,7 +308,8 @@ public class MusicPlayerService extends Service {
                 public void onSeekProcessed() {
 
                 }
-            });
+            };
+            mediaPlayer.addListener(playerListener);
 
             mediaPlayer.prepare(mediaSource);
             mediaPlayer.setPlayWhenReady(true);
@@ -399,6 +411,7 @@ public class MusicPlayerService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        audioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
         stopmusicservice();
     }
 

@@ -106,6 +106,15 @@ public class MusicPlayerServiceTest {
     }
 
     @Test
+    public void secondStationBroadcastsEachEventOnce() {
+        play();
+        events.clear();
+        send("PLAYMUSIC");
+        idle(100);
+        assertEquals(Arrays.asList("ShowProgress", "UnMuteMusic", "HideProgress", "UnMuteMusic"), events);
+    }
+
+    @Test
     public void stationStartedWhileMutedStaysSilent() {
         BaseApplicationClass.isvolumemute = true;
         ShadowMediaPlayer player = play();
@@ -151,7 +160,7 @@ public class MusicPlayerServiceTest {
     }
 
     @Test
-    public void playbackErrorPreparesTheSameSourceAgain() {
+    public void playbackErrorPreparesTheSameSourceAgainOnceUntilItPlays() {
         ShadowMediaPlayer player = play();
         player.invokeErrorListener(1, 0);
         idle(0);
@@ -159,6 +168,14 @@ public class MusicPlayerServiceTest {
         assertEquals(DataSource.toDataSource(URL), player.getDataSource());
         idle(100);
         assertEquals(State.STARTED, player.getState());
+
+        player.invokeErrorListener(1, 0);
+        idle(0);
+        assertEquals(State.PREPARING, player.getState());
+        player.invokeErrorListener(1, 0);
+        idle(0);
+        assertEquals(State.ERROR, player.getState());
+        assertEquals("HideProgress", events.get(events.size() - 2));
     }
 
     @Test
