@@ -72,7 +72,6 @@ public class MusicPlayerService extends Service {
     AudioManager audioManager;
     private OnAudioFocusChangeListener mOnAudioFocusChangeListener;
     private Player.DefaultEventListener playerListener;
-    private boolean retried;
 
     public MusicPlayerService() {
     }
@@ -236,8 +235,9 @@ public class MusicPlayerService extends Service {
             if (playerListener != null) {
                 mediaPlayer.removeListener(playerListener);
             }
-            retried = false;
             playerListener = new Player.DefaultEventListener() {
+                private boolean retried;
+
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
