@@ -353,10 +353,10 @@ public class MusicPlayerService extends Service {
         Intent offbt = new Intent(this, Notificationhandler.class);
         bt.setAction("mute");
         offbt.setAction("off");
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Both intents share request code 0 but
-        // have different actions, so they stay distinct PendingIntents.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, bt, 134217728);
-        PendingIntent pendingofftIntent = PendingIntent.getService(this, 0, offbt, 134217728);
+        // Both intents share request code 0 but have different actions, so they stay distinct
+        // PendingIntents.
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, bt, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingofftIntent = PendingIntent.getService(this, 0, offbt, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationLayout.setOnClickPendingIntent(R.id.mutebutton, pendingIntent);
         notificationLayout.setOnClickPendingIntent(R.id.offbutton, pendingofftIntent);
 
