@@ -24,7 +24,6 @@ public class GMapFragment extends MapFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.fragment_gmap, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_gmap, container, false);
     }
 }
