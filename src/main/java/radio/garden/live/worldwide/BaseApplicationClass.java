@@ -27,10 +27,10 @@ public class BaseApplicationClass extends Application {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notifications on API 26+ must name "channel-01" to appear under this channel.
             // IMPORTANCE_LOW shows them without sound.
-            NotificationChannel importance = new NotificationChannel("channel-01", "RadioEarthNotifications", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel("channel-01", "RadioEarthNotifications", NotificationManager.IMPORTANCE_LOW);
             // Runs on every process start. Creating a channel whose id already exists does not
             // reset the importance the user chose.
-            manager.createNotificationChannel(importance);
+            manager.createNotificationChannel(channel);
         }
 
     }
