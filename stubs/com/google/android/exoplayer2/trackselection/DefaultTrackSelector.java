@@ -5,9 +5,6 @@ public final class DefaultTrackSelector {
     public static final class Parameters {
     }
 
-    private final TrackSelection.Factory trackSelectionFactory;
-
     public DefaultTrackSelector(TrackSelection.Factory trackSelectionFactory) {
-        this.trackSelectionFactory = trackSelectionFactory;
     }
 }

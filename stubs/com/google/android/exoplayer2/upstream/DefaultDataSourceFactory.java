@@ -4,13 +4,6 @@ package com.google.android.exoplayer2.upstream;
 import android.content.Context;
 
 public final class DefaultDataSourceFactory implements DataSource.Factory {
-    private final Context context;
-    private final String userAgent;
-    private final BandwidthMeter bandwidthMeter;
-
     public DefaultDataSourceFactory(Context context, String userAgent, BandwidthMeter bandwidthMeter) {
-        this.context = context;
-        this.userAgent = userAgent;
-        this.bandwidthMeter = bandwidthMeter;
     }
 }

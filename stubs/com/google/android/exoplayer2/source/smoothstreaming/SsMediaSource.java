@@ -8,11 +8,9 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class SsMediaSource implements MediaSource {
     private final Uri uri;
-    private final DataSource.Factory dataSourceFactory;
 
-    private SsMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
+    private SsMediaSource(Uri uri) {
         this.uri = uri;
-        this.dataSourceFactory = dataSourceFactory;
     }
 
     @Override
@@ -21,14 +19,11 @@ public final class SsMediaSource implements MediaSource {
     }
 
     public static final class Factory {
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public SsMediaSource createMediaSource(Uri uri) {
-            return new SsMediaSource(uri, dataSourceFactory);
+            return new SsMediaSource(uri);
         }
     }
 }
